@@ -2,7 +2,7 @@ package eu.torvatia.evg;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.NavUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ public class AboutContentActivity extends BaseActivity {
         String[] aboutContentArray = res.getStringArray(R.array.about_content);
         String[] aboutContentImages = res.getStringArray(R.array.about_content_images);
 
-        this.getSupportActionBar().a(aboutMenuArray[extras.getInt("selected")]);
+        this.getSupportActionBar().setTitle(aboutMenuArray[extras.getInt("selected")]);
 
         final TextView aboutTextView = ((TextView) findViewById(R.id.textView));
         aboutTextView.setText(aboutContentArray[extras.getInt("selected")]);
@@ -49,7 +49,7 @@ public class AboutContentActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            x.a(this);
+            NavUtils.navigateUpFromSameTask(this);
         } else {
             NavigationHelper.navigate(item, this);
         }

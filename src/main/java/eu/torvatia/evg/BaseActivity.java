@@ -3,12 +3,12 @@ package eu.torvatia.evg;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import eu.torvatia.evg.util.LoginManager;
 
-public class BaseActivity extends d
+public class BaseActivity extends AppCompatActivity
 {
 	@TargetApi(11)
 	private void setUpActionBar () {
@@ -18,7 +18,7 @@ public class BaseActivity extends d
 			    && getActionBar() != null) {
 		     getActionBar().setDisplayHomeAsUpEnabled(true);
 		} else {
-			 getSupportActionBar().a(true);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 	@Override

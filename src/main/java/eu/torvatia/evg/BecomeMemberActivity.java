@@ -88,7 +88,7 @@ public class BecomeMemberActivity extends RemoteDataActivity implements RemoteCa
 
         String salt = "REPLACE_WITH_REQUEST_SALT";
         String payload = "email=" + email;
-        String verification = Sha256Hasher.toHex(payload+salt);
+        String verification = Sha256Hasher.sha256Hex(payload+salt);
         com.a.a.d.a requestRMI = RequestFactory.createEmailRequest(email, verification);
         // Every callback below turns this indicator off again.
         setSupportProgressBarIndeterminateVisibility(true);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.NavUtils;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
@@ -32,7 +32,7 @@ public class ServiceContentActivity extends BaseActivity
 		// and length. A missing extra reads as 0, the first entry.
 		String[] menuTitles = r.getStringArray(R.array.service_menu);
 		String[] contents = r.getStringArray(R.array.service_content);
-		getSupportActionBar().a(menuTitles[b.getInt("selected")]);
+		getSupportActionBar().setTitle(menuTitles[b.getInt("selected")]);
 		TextView textView = (TextView) findViewById(R.id.textViewServiceContent);
 		textView.setText(Html.fromHtml(contents[b.getInt("selected")]));
 		
@@ -82,7 +82,7 @@ public class ServiceContentActivity extends BaseActivity
 	{
 		if (item.getItemId() == android.R.id.home)
 		{
-			x.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 		}
 		else
 		{

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import eu.torvatia.evg.NewsActivity;
 import eu.torvatia.evg.R;
@@ -33,22 +33,22 @@ public class PushNotificationIntentService extends IntentService
         // NewsActivity, which carries no extras.
         PendingIntent itnet = PendingIntent.getActivity(this, 0, newsIntent, 0);
 
-        z.c mb = new z.c(this);
+        NotificationCompat.Builder mb = new NotificationCompat.Builder(this);
 
-        mb.a(R.drawable.ic_launcher);
-        mb.a((CharSequence) this.getApplicationContext().getString(eu.torvatia.evg.R.string.push_notification_title));
-        mb.c(title);
-        mb.a(System.currentTimeMillis());
-        mb.b(Notification.PRIORITY_LOW);
-        mb.b(title);
-        mb.a(itnet);
-        mb.a(true);
+        mb.setSmallIcon(R.drawable.ic_launcher);
+        mb.setContentTitle((CharSequence) this.getApplicationContext().getString(eu.torvatia.evg.R.string.push_notification_title));
+        mb.setTicker(title);
+        mb.setWhen(System.currentTimeMillis());
+        mb.setPriority(Notification.PRIORITY_LOW);
+        mb.setContentText(title);
+        mb.setContentIntent(itnet);
+        mb.setAutoCancel(true);
 
-        z.b notBigBuilder = new z.b().b(message);
-        notBigBuilder.a(title);
-        mb.a(notBigBuilder);
+        NotificationCompat.BigTextStyle notBigBuilder = new NotificationCompat.BigTextStyle().bigText(message);
+        notBigBuilder.setBigContentTitle(title);
+        mb.setStyle(notBigBuilder);
 
-        nm.notify(id, mb.a());
+        nm.notify(id, mb.build());
     }
 
     @Override
@@ -70,6 +70,6 @@ public class PushNotificationIntentService extends IntentService
             showNotification(extras.hashCode(), title, message);
         }
 
-        PushNotificationReceiver.a(intent);
+        PushNotificationReceiver.completeWakefulIntent(intent);
     }
 }

@@ -2,12 +2,12 @@ package eu.torvatia.evg.remotedata;
 
 import com.a.a.e.b;
 
-import eu.torvatia.evg.remotedata.requests.DefaultRequest;
-import eu.torvatia.evg.remotedata.requests.EmailRequest;
-import eu.torvatia.evg.remotedata.requests.GenericRequest;
-import eu.torvatia.evg.remotedata.requests.LoginRequest;
-import eu.torvatia.evg.remotedata.requests.RegistrationRequest;
-import eu.torvatia.evg.remotedata.requests.UploadRequest;
+import eu.torvatia.evg.remotedata.request.DefaultRequest;
+import eu.torvatia.evg.remotedata.request.EmailRequest;
+import eu.torvatia.evg.remotedata.request.GenericRequest;
+import eu.torvatia.evg.remotedata.request.LoginRequest;
+import eu.torvatia.evg.remotedata.request.RegistrationRequest;
+import eu.torvatia.evg.remotedata.request.UploadRequest;
 
 /**
  * Maps each RequestFactory type constant to the request class that serves it. A type here and its

@@ -4,11 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class Permissions {
 	public static void requestLocationPermission(Activity activity) {
-		android.support.v4.app.a.a(
+		ActivityCompat.requestPermissions(
 			activity,
 			new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
 			0 // callback identifier			
@@ -21,11 +22,11 @@ public class Permissions {
 	
 	// helper method to reduce duplicate code for similar solutions
 	public static boolean hasPermission(Context context, String permName) {
-		return a_2.b(context, permName) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, permName) == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	public static void requestStoragePermission(Activity activity) {
-		android.support.v4.app.a.a(
+		ActivityCompat.requestPermissions(
 			activity,
 			new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 			0 // callback identifier			
@@ -37,7 +38,7 @@ public class Permissions {
 	}
 
     public static void requestCalendarPermission(Activity activity) {
-        android.support.v4.app.a.a(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[] { Manifest.permission.WRITE_CALENDAR },
                 0 // callback identifier
