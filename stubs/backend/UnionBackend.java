@@ -37,7 +37,7 @@ import java.util.UUID;
 public class UnionBackend {
     private final File dataDir;
     private final Properties accounts = new Properties();
-    private final Properties salts = new Properties();
+    public final Properties salts = new Properties();
     private HttpServer server;
 
     public final List<String> memberRequests = Collections.synchronizedList(new ArrayList<String>());
@@ -69,7 +69,8 @@ public class UnionBackend {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // like most web servers, repeated slashes count as one
+            String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.endsWith(".ics")) {
                 File ics = new File(new File(dataDir, "ics"), new File(path).getName());

@@ -34,7 +34,7 @@ public class RemoteRequestAdapter implements b.b_2 {
 
 	@Override
 	public void a(a request, int progress) {
-		Log.d("ERROR", "onRequestCustomError was called");
+		listener.requestProgress(request, progress);
 	}
 
 	@Override
