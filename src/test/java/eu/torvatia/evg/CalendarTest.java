@@ -1,0 +1,203 @@
+package eu.torvatia.evg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import eu.torvatia.evg.calendar.CalendarDateInformation;
+import eu.torvatia.evg.calendar.CalendarDayActivity;
+import eu.torvatia.evg.calendar.DayEventTable;
+import eu.torvatia.evg.calendar.GridCellAdapter;
+import eu.torvatia.evg.data.EVGDBHelper;
+
+public class CalendarTest extends Host {
+
+    private final GregorianCalendar today = new GregorianCalendar();
+    private final CalendarDateInformation month = new CalendarDateInformation(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
+    private final int todayCell = month.getFirstWeekDayOfMonth() + today.get(Calendar.DAY_OF_MONTH) - 1;
+    private CalendarActivity calendar;
+
+    private CalendarActivity openCalendar() throws Exception {
+        logIn();
+        calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        return calendar;
+    }
+
+    private View cell(int position) {
+        GridView grid = calendar.findViewById(R.id.calendarGridView);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private Button day(int position) {
+        return cell(position).findViewById(R.id.calendarDayGridcell);
+    }
+
+    private Dao<DayEventTable, Integer> dao() throws Exception {
+        return OpenHelperManager.getHelper(app, EVGDBHelper.class).getDayEventDao();
+    }
+
+    private DayEventTable storedEntry(int dayOfMonth) {
+        DayEventTable entry = new DayEventTable();
+        entry.setDay(dayOfMonth);
+        entry.setMonth(today.get(Calendar.MONTH));
+        entry.setYear(today.get(Calendar.YEAR));
+        entry.setShift("Früh");
+        return entry;
+    }
+
+    @Test
+    public void loginRequiredDialogOffersItsChoices() {
+        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
+        Class<?>[] targets = {SettingsActivity.class, BecomeMemberActivity.class, null};
+        for (int i = 0; i < buttons.length; i++) {
+            calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(buttons[i]).performClick();
+            idle();
+            Intent next = shadowOf(calendar).getNextStartedActivity();
+            assertEquals(targets[i] == null ? null : targets[i].getName(), next == null ? null : next.getComponent().getClassName());
+            assertTrue(calendar.isFinishing());
+        }
+    }
+
+    @Test
+    public void monthGridMarksTodayNeighboursAndEntries() throws Exception {
+        dao().create(storedEntry(today.get(Calendar.DAY_OF_MONTH)));
+        openCalendar();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        TextView label = calendar.findViewById(R.id.currentMonth);
+        assertEquals(android.text.format.DateFormat.format("MMMM yyyy", today.getTime()), label.getText().toString());
+
+        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), day(todayCell).getText().toString());
+        assertEquals(Color.RED, day(todayCell).getCurrentTextColor());
+        assertEquals(View.VISIBLE, cell(todayCell).findViewById(R.id.eventsonday).getVisibility());
+        int other = todayCell == month.getFirstWeekDayOfMonth() ? todayCell + 1 : todayCell - 1;
+        assertEquals(Color.WHITE, day(other).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, cell(other).findViewById(R.id.eventsonday).getVisibility());
+        int last = calendar.<GridView>findViewById(R.id.calendarGridView).getAdapter().getCount() - 1;
+        if (last >= month.getFirstWeekDayOfMonth() + month.getNumberOfDaysOfMonth()) {
+            assertEquals(Color.GRAY, day(last).getCurrentTextColor());
+        }
+        if (month.getFirstWeekDayOfMonth() > 0) {
+            assertEquals(String.valueOf(month.getNumberofDaysOfPrevMonth()), day(month.getFirstWeekDayOfMonth() - 1).getText().toString());
+        }
+
+        int year = today.get(Calendar.YEAR);
+        for (int m = today.get(Calendar.MONTH); m < 12; m++) {
+            calendar.findViewById(R.id.nextMonth).performClick();
+        }
+        assertEquals("Januar " + (year + 1), label.getText().toString());
+        calendar.findViewById(R.id.prevMonth).performClick();
+        assertEquals("Dezember " + year, label.getText().toString());
+    }
+
+    @Test
+    public void dayEntryIsSavedShownAgainAndDeleted() throws Exception {
+        openCalendar();
+        day(todayCell).performClick();
+        Intent dayIntent = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(CalendarDayActivity.class.getName(), dayIntent.getComponent().getClassName());
+        CalendarDayActivity entry = Robolectric.buildActivity(CalendarDayActivity.class, dayIntent).setup().get();
+        assertTrue(((TextView) entry.findViewById(R.id.textViewHead)).getText().toString()
+                .startsWith(today.get(Calendar.DAY_OF_MONTH) + " " + GridCellAdapter.MONTHS_NAME[today.get(Calendar.MONTH)]));
+
+        ((EditText) entry.findViewById(R.id.editTextShift)).setText("Spät");
+        ((EditText) entry.findViewById(R.id.editTextTrain3)).setText("ICE 571");
+        entry.findViewById(R.id.btnWorktimeBegin).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(13, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        entry.findViewById(R.id.btnTargetIs).performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(1, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        entry.findViewById(R.id.btnTargetIsBoolean).performClick();
+        idle();
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.idCalendarSave));
+        shadowOf(calendar).receiveResult(dayIntent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+
+        List<DayEventTable> rows = dao().queryForAll();
+        assertEquals(1, rows.size());
+        assertEquals("Spät", rows.get(0).getShift());
+        assertEquals("ICE 571", rows.get(0).getTrain3());
+        assertEquals(13, rows.get(0).getWorktimeBeginHour());
+        assertEquals(-1, rows.get(0).getTargertIsHour());
+        assertEquals(-30, rows.get(0).getTargetIsMinute());
+        assertEquals(View.VISIBLE, cell(todayCell).findViewById(R.id.eventsonday).getVisibility());
+
+        day(todayCell).performClick();
+        dayIntent = shadowOf(calendar).getNextStartedActivity();
+        entry = Robolectric.buildActivity(CalendarDayActivity.class, dayIntent).setup().get();
+        assertEquals("Spät", ((EditText) entry.findViewById(R.id.editTextShift)).getText().toString());
+        assertEquals("-", ((Button) entry.findViewById(R.id.btnTargetIsBoolean)).getText().toString());
+        assertEquals("1:30 Std.", ((Button) entry.findViewById(R.id.btnTargetIs)).getText().toString());
+        assertEquals("13:45 Uhr", ((Button) entry.findViewById(R.id.btnWorktimeBegin)).getText().toString());
+
+        entry.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(CalendarDayActivity.ABORT_DAYEVENT_RESULT, shadowOf(entry).getResultCode());
+        assertEquals(CalendarActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+
+        entry = Robolectric.buildActivity(CalendarDayActivity.class, dayIntent).setup().get();
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.idCalenderDelete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(CalendarDayActivity.DELETE_DAYEVENT_RESULT, shadowOf(entry).getResultCode());
+        shadowOf(calendar).receiveResult(dayIntent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        assertEquals(0, dao().countOf());
+        assertEquals(View.INVISIBLE, cell(todayCell).findViewById(R.id.eventsonday).getVisibility());
+    }
+
+    @Test
+    public void exportWritesCsvOfAllEntries() throws Exception {
+        openCalendar();
+        calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(calendar).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
+        assertEquals(calendar.getString(R.string.calendar_export_empytlist), ShadowToast.getTextOfLatestToast());
+
+        dao().create(storedEntry(3));
+        dao().create(storedEntry(4));
+        calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
+        File[] files = Environment.getExternalStoragePublicDirectory("/EVGData/").listFiles();
+        assertEquals(1, files.length);
+        List<String> lines = Files.readAllLines(files[0].toPath());
+        assertEquals(3, lines.size());
+        assertEquals(new DayEventTable().getColumnNames(), lines.get(0));
+        assertTrue(lines.get(1).contains(";\"Früh\";"));
+    }
+}
