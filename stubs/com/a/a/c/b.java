@@ -34,7 +34,7 @@ public class b {
         public final Map<String, List<String>> a;
         public final String b;
 
-        a(Map<String, List<String>> headers, String body) {
+        public a(Map<String, List<String>> headers, String body) {
             this.a = headers;
             this.b = body;
         }

@@ -197,7 +197,7 @@ public class CalendarWebViewClient extends WebViewClient implements com.a.a.d.b.
                 }
                 else {
                     // Reset the saved param on the news overview page
-                    if( url.contains("https://portal.news-service.example/https://portal.news-service.example/de/news/")
+                    if( url.contains("https://portal.news-service.example/de/news/")
                         && !url.contains("/de/news/category/")
                         && !url.contains("details/")) {
                         settings.saveUrlParameter(prefix + key, "");

@@ -70,8 +70,8 @@ public class ConfiguredWebView extends WebView {
     public static ConfiguredWebView create(Activity activity, boolean configure, String[] params) {
         ConfiguredWebView webview = null;
 
-        // Start syncing cookies
-        CookieSyncManager.getInstance().startSync();
+        // Start syncing cookies (the manager is created on first use)
+        CookieSyncManager.createInstance(activity).startSync();
 
         if(activity != null) {
             if(configure) {
@@ -143,10 +143,10 @@ public class ConfiguredWebView extends WebView {
 
             if(baseUrl.equalsIgnoreCase(tmpUrl) == false && canGoBack()) {
                 // Jump to last news website if we have a news details page
-                // like https://portal.news-service.example/https://portal.news-service.example/de/news/details/26
+                // like https://portal.news-service.example/de/news/details/26
                 WebBackForwardList backforward = copyBackForwardList();
                 WebHistoryItem last = backforward.getCurrentItem();
-                if(last.getOriginalUrl() != null && last.getOriginalUrl().contains("https://portal.news-service.example/https://portal.news-service.example/de/news/details/")) {
+                if(last.getOriginalUrl() != null && last.getOriginalUrl().contains("https://portal.news-service.example/de/news/details/")) {
                     try {
                         AppSettings settings = new AppSettings(this.getContext());
                         String[] params = this.client.getSaveParams();
