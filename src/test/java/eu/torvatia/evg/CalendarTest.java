@@ -24,6 +24,9 @@ import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +45,17 @@ import eu.torvatia.evg.calendar.DayEventTable;
 import eu.torvatia.evg.calendar.GridCellAdapter;
 import eu.torvatia.evg.data.EVGDBHelper;
 
+@Config(shadows = CalendarTest.DeviceStorage.class)
 public class CalendarTest extends Host {
+
+    /** Public folders under the external storage as on a device, not at the root of this machine. */
+    @Implements(Environment.class)
+    public static class DeviceStorage extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(getExternalStorageDirectory(), type);
+        }
+    }
 
     private final GregorianCalendar today = new GregorianCalendar();
     private final CalendarDateInformation month = new CalendarDateInformation(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
@@ -187,13 +200,14 @@ public class CalendarTest extends Host {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = Environment.getExternalStoragePublicDirectory("/EVGData/");
         calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
         assertEquals(calendar.getString(R.string.calendar_export_empytlist), ShadowToast.getTextOfLatestToast());
 
         dao().create(storedEntry(3));
         dao().create(storedEntry(4));
         calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
-        File[] files = Environment.getExternalStoragePublicDirectory("/EVGData/").listFiles();
+        File[] files = folder.listFiles();
         assertEquals(1, files.length);
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(3, lines.size());
