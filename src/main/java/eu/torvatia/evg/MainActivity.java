@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		setContentView(list);
 
 		PushRegistrar.getInstance(this).syncRegistration();
-		LoginManager.getInstance(this).reauthenticate();
+		LoginManager.getInstance(getApplicationContext()).reauthenticate();
 	}
 
 	@Override
