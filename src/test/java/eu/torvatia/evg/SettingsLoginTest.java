@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
@@ -58,6 +60,12 @@ public class SettingsLoginTest extends Host {
         String stored = app.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("password", "");
         assertNotEquals("geheim123", stored);
         assertEquals("geheim123", new AppSettings(app).getPassword());
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertFalse(LoginManager.getInstance(app).isLoggedIn());
+        runStartedServices();
+        assertTrue(LoginManager.getInstance(app).isLoggedIn());
 
         settings.findViewById(R.id.settings_btn_save).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
