@@ -366,7 +366,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
         // Show message
         if (success) {
-            Toast.makeText(CalendarActivity.this, getResources().getString(R.string.calendar_export_success) + "\n" + "/UnionData/" + filename, Toast.LENGTH_LONG).show();
+            Toast.makeText(CalendarActivity.this, getResources().getString(R.string.calendar_export_success) + "\n" + "/EVGData/" + filename, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(CalendarActivity.this, R.string.calendar_export_fail, Toast.LENGTH_LONG).show();
         }

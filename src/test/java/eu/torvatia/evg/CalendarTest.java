@@ -190,6 +190,34 @@ public class CalendarTest extends Host {
         shadowOf(calendar).receiveResult(dayIntent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         assertEquals(0, dao().countOf());
         assertEquals(View.INVISIBLE, cell(todayCell).findViewById(R.id.eventsonday).getVisibility());
+
+        // A greyed day at the far edge of the month reached back from January, e.g. 30 November
+        // shown in December
+        int year = today.get(Calendar.YEAR);
+        int shownMonth = new CalendarDateInformation(year, Calendar.DECEMBER).getFirstWeekDayOfMonth() > 0 ? Calendar.DECEMBER : Calendar.NOVEMBER;
+        CalendarDateInformation shown = new CalendarDateInformation(year, shownMonth);
+        DayEventTable edge = storedEntry(shown.getNumberofDaysOfPrevMonth());
+        edge.setMonth(shownMonth - 1);
+        edge.setYear(year);
+        dao().create(edge);
+        for (int m = today.get(Calendar.MONTH); m < 12; m++) {
+            calendar.findViewById(R.id.nextMonth).performClick();
+        }
+        for (int m = shownMonth; m < 12; m++) {
+            calendar.findViewById(R.id.prevMonth).performClick();
+        }
+        int edgeCell = shown.getFirstWeekDayOfMonth() - 1;
+        assertEquals(View.VISIBLE, cell(edgeCell).findViewById(R.id.eventsonday).getVisibility());
+        day(edgeCell).performClick();
+        dayIntent = shadowOf(calendar).getNextStartedActivity();
+        entry = Robolectric.buildActivity(CalendarDayActivity.class, dayIntent).setup().get();
+        assertEquals("Früh", ((EditText) entry.findViewById(R.id.editTextShift)).getText().toString());
+        ((EditText) entry.findViewById(R.id.editTextShift)).setText("Nacht");
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.idCalendarSave));
+        shadowOf(calendar).receiveResult(dayIntent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        rows = dao().queryForAll();
+        assertEquals(1, rows.size());
+        assertEquals("Nacht", rows.get(0).getShift());
     }
 
     @Test
@@ -209,6 +237,7 @@ public class CalendarTest extends Host {
         calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
+        assertEquals(calendar.getString(R.string.calendar_export_success) + "\n/" + folder.getName() + "/" + files[0].getName(), ShadowToast.getTextOfLatestToast());
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(3, lines.size());
         assertEquals(new DayEventTable().getColumnNames(), lines.get(0));

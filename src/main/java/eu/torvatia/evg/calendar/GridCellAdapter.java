@@ -269,9 +269,7 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
          */
         for (CalendarAdapterEventListener ev : mListener)
         {
-        	// The year and month passed here were captured before updateDate, so listeners receive
-        	// the month being left, not the one now shown.
-        	ev.onMonthChanging(actualYear, actualMonth);
+        	ev.onMonthChanging(date[0], date[1]);
         }
         
         // Redraws every cell through getView, which asks the listeners to load events for the
@@ -309,7 +307,7 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
          */
         for (CalendarAdapterEventListener ev : mListener)
         {
-        	ev.onMonthChanging(actualYear, actualMonth);
+        	ev.onMonthChanging(date[0], date[1]);
         }
         
     	notifyDataSetChanged();    	
