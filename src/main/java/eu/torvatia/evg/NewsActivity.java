@@ -16,7 +16,7 @@ public class NewsActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		ConfiguredWebView webview = ConfiguredWebView.createFor(this);
+		ConfiguredWebView webview = ConfiguredWebView.createWithParams(this, new String[] {"category"});
 		webview.loadUrl("https://portal.news-service.example/de/news/");
 	}
 

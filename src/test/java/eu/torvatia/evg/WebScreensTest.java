@@ -1,6 +1,7 @@
 package eu.torvatia.evg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,20 +57,22 @@ public class WebScreensTest extends Host {
             assertTrue(survey.isFinishing());
         }
         logIn();
-        Robolectric.buildActivity(SurveyActivity.class).setup();
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class).setup().get();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        client(survey).onPageStarted(webView(survey), "https://app.union.example/de/umfrage/", null);
+        assertNull(shadowOf(survey).getNextStartedActivity());
+        client(survey).onPageStarted(webView(survey), "https://www.union.example/tarif/", null);
+        Intent browser = shadowOf(survey).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.union.example/tarif/", browser.getDataString());
     }
 
     @Test
-    public void newsStaysInThePortalAndShowsErrorsAndAlerts() throws Exception {
+    public void newsShowsErrorsAndAlerts() throws Exception {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         WebView view = webView(news);
         assertEquals(NEWS, shadowOf(view).getLastLoadedUrl());
-
-        client(news).onPageStarted(view, "https://www.union.example/tarif/", null);
-        Intent browser = shadowOf(news).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.union.example/tarif/", browser.getDataString());
 
         client(news).onReceivedError(view, -2, "host lookup", NEWS + "details/26");
         assertEquals("file:///android_asset/web/index.html?ref=" + URLEncoder.encode(NEWS + "details/26", "UTF-8"),
@@ -88,12 +91,13 @@ public class WebScreensTest extends Host {
     @Test
     public void savedParametersAreStoredAndUsedByTheBackKey() throws Exception {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        ConfiguredWebView view = ConfiguredWebView.createWithParams(news, new String[] {"category"});
-        client(news).onPageStarted(view, NEWS + "category/275?category=275", null);
+        ConfiguredWebView view = (ConfiguredWebView) webView(news);
+        client(news).onPageStarted(view, NEWS, null);
+        client(news).onPageStarted(view, NEWS + "?category=275", null);
         AppSettings settings = new AppSettings(app);
         assertEquals("275", settings.getUrlParameter(news.getString(R.string.param_save_suffix) + "category"));
 
-        shadowOf(view).pushEntryToHistory(NEWS + "category/275?category=275");
+        shadowOf(view).pushEntryToHistory(NEWS + "?category=275");
         shadowOf(view).pushEntryToHistory(NEWS + "details/228");
         view.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(NEWS + "?category=275&", shadowOf(view).getLastLoadedUrl());

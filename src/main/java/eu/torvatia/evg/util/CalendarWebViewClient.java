@@ -174,7 +174,7 @@ public class CalendarWebViewClient extends WebViewClient implements com.a.a.d.b.
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if(!url.contains("https://portal.news-service.example/") && !url.startsWith("file:") ) {
+        if(!url.contains("https://portal.news-service.example/") && !url.startsWith("https://app.union.example/") && !url.startsWith("file:") ) {
             view.stopLoading();
             // ACTION_VIEW intent triggers to open Webbrowser
             Uri uri = Uri.parse(url);
