@@ -27,9 +27,9 @@ public class ImageUploadTest extends Host {
 
     private ImageUploadActivity upload;
 
-    private ImageUploadActivity open() throws Exception {
+    private ImageUploadActivity open(int width, int height) throws Exception {
         File image = File.createTempFile("foto", ".jpg");
-        ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", image);
         Intent intent = new Intent(app, ImageUploadActivity.class).putExtra("imagePath", image.getPath());
         return Robolectric.buildActivity(ImageUploadActivity.class, intent).setup().get();
     }
@@ -49,7 +49,7 @@ public class ImageUploadTest extends Host {
 
     @Test
     public void uploadsTheScaledPhotoWithTheForm() throws Exception {
-        upload = open();
+        upload = open(2000, 1000);
         fill(R.id.idUploadActivityTitleTextField, "Streik am Hbf");
         assertEquals(upload.getString(R.string.alert_dialog_missing_values), sendAndConfirm());
 
@@ -66,11 +66,21 @@ public class ImageUploadTest extends Host {
         assertFalse(new File(upload.getCacheDir(), received[0].getName()).exists());
         assertTrue(upload.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+
+        received[0].delete();
+        upload = open(1080, 1080);
+        fill(R.id.idUploadActivityTitleTextField, "Mahnwache");
+        fill(R.id.idUploadActivityDescriptionTextField, "Vor dem Stellwerk");
+        fill(R.id.idUploadActivityContactTextField, "anna@union.example");
+        sendAndConfirm();
+        sent = ImageIO.read(backend.uploadDir.listFiles()[0]);
+        assertEquals(600, sent.getWidth());
+        assertEquals(600, sent.getHeight());
     }
 
     @Test
     public void refusedOrFailedUploadKeepsTheScreen() throws Exception {
-        upload = open();
+        upload = open(2000, 1000);
         fill(R.id.idUploadActivityTitleTextField, "Titel");
         fill(R.id.idUploadActivityDescriptionTextField, "Text");
         fill(R.id.idUploadActivityContactTextField, "anna@union.example");

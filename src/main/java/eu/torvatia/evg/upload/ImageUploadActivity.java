@@ -98,7 +98,7 @@ public class ImageUploadActivity extends RemoteDataActivity implements RemoteCal
         bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if(create) {
             // Fit the requested size to the aspect ratio of the image
-            if(height > width) {
+            if(height * scaleWidth > width * scaleHeight) {
                 scaleWidth = (int)(((double)width/(double)height)*scaleHeight);
             } else {
                 scaleHeight = (int)(((double)height/(double)width)*scaleWidth);
