@@ -1,6 +1,5 @@
 package eu.torvatia.evg;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -44,6 +43,9 @@ public class ContactActivity extends RemoteDataActivity implements ResultListene
 		setContentView(list);
 
 		tracker = new LocationTracker(this, this);
+		// Asked once: the dialog pauses and resumes this screen, and onResume then starts tracking
+		if (!Permissions.hasLocationPermission(this))
+			Permissions.requestLocationPermission(this);
 		new RemoteDataManager(this, this).dispatch(RequestType.FAST_VIEW, new ContactSyncHandler(), null);
 	}
 
@@ -52,16 +54,6 @@ public class ContactActivity extends RemoteDataActivity implements ResultListene
 	{
 		super.onResume();
 		if (Permissions.hasLocationPermission(this))
-			tracker.startTracking();
-		else
-			Permissions.requestLocationPermission(this);
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
-	{
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			tracker.startTracking();
 	}
 

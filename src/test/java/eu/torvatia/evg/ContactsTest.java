@@ -2,11 +2,14 @@ package eu.torvatia.evg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
@@ -14,6 +17,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,20 +48,42 @@ public class ContactsTest extends Host {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locations().simulateLocation(fix);
         idle();
+    }
+
+    private ShadowLocationManager locations() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     }
 
     private void allowLocation() throws Exception {
         new AppSettings(app).saveGPSAllowedState(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The permission dialog pauses the screen, delivers the answer and resumes it, as on a device. */
+    private ContactActivity answerPermission(ActivityController<ContactActivity> screen, boolean grant) throws Exception {
+        ContactActivity activity = screen.get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        screen.pause();
+        if (grant) {
+            allowLocation();
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.ACCESS_COARSE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        ReflectionHelpers.callInstanceMethod(activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        screen.resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        return activity;
     }
 
     @Test
     public void officesAreListedNearestFirst() throws Exception {
-        allowLocation();
-        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class).setup();
+        ContactActivity activity = answerPermission(screen, true);
         runStartedServices();
         deviceAt(48.1374, 11.5755); // Munich, Marienplatz
         List<String> rows = shown(activity);
@@ -63,15 +91,17 @@ public class ContactsTest extends Host {
         assertEquals("1 km - Geschäftsstelle München", rows.get(0));
         assertTrue(rows.get(1).endsWith(" km - Geschäftsstelle Frankfurt"));
         assertTrue(rows.get(2).endsWith(" km - Geschäftsstelle Berlin"));
+        screen.pause();
+        assertTrue(locations().getLocationUpdateListeners().isEmpty());
     }
 
     @Test
-    public void withoutGpsOnlyNamesAreShown() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+    public void refusedOrDisallowedLocationShowsOnlyNames() throws Exception {
+        ContactActivity activity = answerPermission(Robolectric.buildActivity(ContactActivity.class).setup(), false);
         runStartedServices();
         deviceAt(48.1374, 11.5755);
         assertEquals(Arrays.asList("Geschäftsstelle Frankfurt", "Geschäftsstelle Berlin", "Geschäftsstelle München"), shown(activity));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         assertFalse(new LocationTracker(app).startTracking());
     }
 
