@@ -14,6 +14,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -94,5 +95,15 @@ public class ImageUploadTest extends Host {
         assertEquals(upload.getString(R.string.alert_dialog_reupload_hint),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void resetLeavesEvenWhenTheImageCannotBeRead() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent intent = new Intent(app, ImageUploadActivity.class).putExtra("imagePath", File.createTempFile("foto", ".jpg").getPath());
+        upload = Robolectric.buildActivity(ImageUploadActivity.class, intent).setup().get();
+        upload.findViewById(R.id.idBtnUploadActivityReset).performClick();
+        assertTrue(upload.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(upload).getResultCode());
     }
 }

@@ -54,8 +54,9 @@ public class LocationTracker {
         lat2 = lat2 * Math.PI / 180;
         lon2 = lon2 * Math.PI / 180;
 
-        return (R * Math.acos((Math.sin(lat1)) * Math.sin(lat2)
-                + (Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1))));
+        // Rounding can push the cosine just above 1 for (nearly) identical points.
+        return (R * Math.acos(Math.min(1, (Math.sin(lat1)) * Math.sin(lat2)
+                + (Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)))));
     }
 
     /**

@@ -84,7 +84,7 @@ public class PushRegistrar implements b.b_2
     private void updateActivity (Activity aNewActivity)
     {
         // Context, resources, instance id and settings are rebuilt only for a different non-null
-        // activity. The application context is kept, not the activity itself.
+        // activity. The activity itself is kept as well, for the Play Services dialog.
         if (aNewActivity != null)
         {
             if (this.activity != aNewActivity)
@@ -114,8 +114,8 @@ public class PushRegistrar implements b.b_2
 
     /**
      * Returns the stored token, or "" after an app upgrade. On a version mismatch it first records
-     * the new version and sends a remove request for the old token, so every call may have side
-     * effects.
+     * the new version, sends a remove request for the old token and discards it, so every call may
+     * have side effects.
      */
     private String getValidRegistrationId ()
     {
@@ -129,6 +129,7 @@ public class PushRegistrar implements b.b_2
         {
             settings.setAppVersion(currentVersion);
             unregister();
+            settings.saveRegistrationId("");
             retVal = "";
         }
 

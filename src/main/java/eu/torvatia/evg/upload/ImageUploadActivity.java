@@ -295,8 +295,12 @@ public class ImageUploadActivity extends RemoteDataActivity implements RemoteCal
                     public void onClick(View v) {
                         if(!imagePath.isEmpty()) {
                             setResult(RESULT_CANCELED, new Intent());
-                            // The preview bitmap is not used after finish.
-                            bitmap.recycle();
+                            // The preview bitmap is not used after finish. It leaves the view before it is
+                            // recycled, and an image that could not be decoded has none.
+                            imagePreview.setImageBitmap(null);
+                            if(bitmap != null) {
+                                bitmap.recycle();
+                            }
                             finish();
                         }
                     }

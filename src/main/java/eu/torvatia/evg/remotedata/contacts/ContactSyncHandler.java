@@ -42,6 +42,8 @@ public class ContactSyncHandler extends RemoteDataHandler {
 			contacts = contactDao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			OpenHelperManager.releaseHelper();
 		}
 
 		return (List<ContactTable>) contacts;
@@ -70,6 +72,8 @@ public class ContactSyncHandler extends RemoteDataHandler {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			OpenHelperManager.releaseHelper();
 		}
 	}
 }
