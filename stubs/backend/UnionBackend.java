@@ -77,7 +77,7 @@ public class UnionBackend {
                 if (!ics.isFile()) {
                     send(ex, 404, "text/plain", "not found");
                 } else {
-                    send(ex, 200, "text/calendar", new String(Files.readAllBytes(ics.toPath()), StandardCharsets.UTF_8));
+                    send(ex, 200, "text/calendar; charset=utf-8", new String(Files.readAllBytes(ics.toPath()), StandardCharsets.UTF_8));
                 }
             } else if (path.equals("/de/login/")) {
                 login(ex, form(new String(body, StandardCharsets.UTF_8)));

@@ -146,19 +146,19 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
      * @param dayButtonTag dayButtonTag to be saved
      */
     private void saveDayEvent(DayButtonTag dayButtonTag) {
-        // A failed database write is only printed. The cache and grid are still updated.
+        // A failed database write is only printed, and the cache keeps its old entry.
         DayEventTable dayEvent = dayButtonTag.getDayEvent();
 
         // Save
         try {
             Dao<DayEventTable, Integer> dayEventDao = OpenHelperManager.getHelper(getApplicationContext(), EVGDBHelper.class).getDayEventDao();
             dayEventDao.createOrUpdate(dayEvent);
+
+            // Put in cache
+            dayEventCache.put(dayEvent.toString(), dayEvent);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-
-        // Put in cache
-        dayEventCache.put(dayEvent.toString(), dayEvent);
 
         // Update
         gridAdapter.notifyDataSetChanged();
@@ -223,13 +223,13 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private void deleteDayEvent(DayButtonTag dayButtonTag) {
         DayEventTable dayEvent = dayButtonTag.getDayEvent();
 
-        // Remove from cache
-        dayEventCache.remove(dayEvent.toString());
-
         // Delete
         try {
             Dao<DayEventTable, Integer> dayEventDao = OpenHelperManager.getHelper(getApplicationContext(), EVGDBHelper.class).getDayEventDao();
             dayEventDao.delete(dayEvent);
+
+            // Remove from cache once the row is gone
+            dayEventCache.remove(dayEvent.toString());
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -109,6 +110,8 @@ public class CalendarTest extends Host {
         dao().create(storedEntry(today.get(Calendar.DAY_OF_MONTH)));
         openCalendar();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) + " " + today.get(Calendar.MONTH) + " " + today.get(Calendar.YEAR),
+                calendar.<GridView>findViewById(R.id.calendarGridView).getItemAtPosition(todayCell).toString());
         TextView label = calendar.findViewById(R.id.currentMonth);
         assertEquals(android.text.format.DateFormat.format("MMMM yyyy", today.getTime()), label.getText().toString());
 
@@ -141,7 +144,8 @@ public class CalendarTest extends Host {
         day(todayCell).performClick();
         Intent dayIntent = shadowOf(calendar).getNextStartedActivity();
         assertEquals(CalendarDayActivity.class.getName(), dayIntent.getComponent().getClassName());
-        CalendarDayActivity entry = Robolectric.buildActivity(CalendarDayActivity.class, dayIntent).setup().get();
+        ActivityController<CalendarDayActivity> controller = Robolectric.buildActivity(CalendarDayActivity.class, dayIntent).setup();
+        CalendarDayActivity entry = controller.get();
         assertTrue(((TextView) entry.findViewById(R.id.textViewHead)).getText().toString()
                 .startsWith(today.get(Calendar.DAY_OF_MONTH) + " " + GridCellAdapter.MONTHS_NAME[today.get(Calendar.MONTH)]));
 
@@ -157,6 +161,7 @@ public class CalendarTest extends Host {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         entry.findViewById(R.id.btnTargetIsBoolean).performClick();
         idle();
+        entry = controller.recreate().get();
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.idCalendarSave));
         shadowOf(calendar).receiveResult(dayIntent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
 
@@ -233,7 +238,9 @@ public class CalendarTest extends Host {
         assertEquals(calendar.getString(R.string.calendar_export_empytlist), ShadowToast.getTextOfLatestToast());
 
         dao().create(storedEntry(3));
-        dao().create(storedEntry(4));
+        DayEventTable quoted = storedEntry(4);
+        quoted.setNotes("Zug \"ICE 571\" fiel aus");
+        dao().create(quoted);
         calendar.onOptionsItemSelected(new RoboMenuItem(R.id.actionExport));
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
@@ -242,5 +249,6 @@ public class CalendarTest extends Host {
         assertEquals(3, lines.size());
         assertEquals(new DayEventTable().getColumnNames(), lines.get(0));
         assertTrue(lines.get(1).contains(";\"Früh\";"));
+        assertTrue(lines.get(2).endsWith(";\"Zug \"\"ICE 571\"\" fiel aus\""));
     }
 }

@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import eu.torvatia.evg.remotedata.parser.IcsParser;
 import eu.torvatia.evg.util.CalendarWebViewClient;
@@ -37,15 +39,23 @@ public class WebRulesTest {
     public void importerConvertsDatesAndSkipsOtherLines() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String ics = "BEGIN:VEVENT\nDTSTART:20261224T183000Z\nURL;VALUE=URI:https://www.union.example/x\n"
-                + ":ohne Schluessel\nsummary:Feier\nDTSTAMP:20260101T000000Z\nEND:VEVENT\n";
-        new IcsImporter(activity).importIcs(new ByteArrayInputStream(ics.getBytes()));
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(new GregorianCalendar(2026, 11, 24, 18, 30, 0).getTimeInMillis(), edit.getLongExtra("beginTime", 0));
-        assertEquals("Feier", edit.getStringExtra("title"));
-        assertFalse(edit.hasExtra("uri"));
-        assertEquals(0, edit.getIntExtra("calendar_id", -1));
-        assertEquals("vnd.android.cursor.item/event", edit.getType());
+        String ics = "BEGIN:VEVENT\nDTSTART:20261224T183000Z\nDTEND:20261224T220000\nURL;VALUE=URI:https://www.union.example/x\n"
+                + ":ohne Schluessel\nsummary:Feier\nDESCRIPTION:Treffpunkt: Halle 2\nDTSTAMP:20260101T000000Z\nEND:VEVENT\n";
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            new IcsImporter(activity).importIcs(new ByteArrayInputStream(ics.getBytes()));
+            Intent edit = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Instant.parse("2026-12-24T18:30:00Z").toEpochMilli(), edit.getLongExtra("beginTime", 0));
+            assertEquals(new GregorianCalendar(2026, 11, 24, 22, 0, 0).getTimeInMillis(), edit.getLongExtra("endTime", 0));
+            assertEquals("Feier", edit.getStringExtra("title"));
+            assertEquals("Treffpunkt: Halle 2", edit.getStringExtra("description"));
+            assertEquals("https://www.union.example/x", edit.getStringExtra("uri"));
+            assertEquals(0, edit.getIntExtra("calendar_id", -1));
+            assertEquals("vnd.android.cursor.item/event", edit.getType());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static Bundle parse(String contentType, String body) {
@@ -55,7 +65,7 @@ public class WebRulesTest {
     @Test
     public void onlyCalendarContentIsTakenAsIcs() {
         assertEquals("BEGIN:VCALENDAR", parse("TEXT/Calendar", "BEGIN:VCALENDAR").getString("eu.torvatia.evg.extra.requestIcsResult"));
-        assertTrue(parse("text/calendar; charset=utf-8", "BEGIN:VCALENDAR").isEmpty());
+        assertEquals("BEGIN:VCALENDAR", parse("text/calendar; charset=utf-8", "BEGIN:VCALENDAR").getString("eu.torvatia.evg.extra.requestIcsResult"));
         assertTrue(parse("text/calendar", "").isEmpty());
         assertTrue(parse("text/html", "BEGIN:VCALENDAR").isEmpty());
         assertTrue(IcsParser.parse(null).isEmpty());

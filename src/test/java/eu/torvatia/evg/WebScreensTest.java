@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
-import java.util.GregorianCalendar;
+import java.time.Instant;
 
 import eu.torvatia.evg.data.AppSettings;
 import eu.torvatia.evg.remotedata.RemoteRequestQueue;
@@ -121,11 +121,11 @@ public class WebScreensTest extends Host {
         assertEquals("Betriebsversammlung", edit.getStringExtra("title"));
         assertEquals("Frankfurt Hbf", edit.getStringExtra("eventLocation"));
         assertEquals("Versammlung aller Kollegen", edit.getStringExtra("description"));
-        assertEquals(new GregorianCalendar(2026, 2, 12, 9, 0, 0).getTimeInMillis(), edit.getLongExtra("beginTime", 0));
-        assertEquals(new GregorianCalendar(2026, 2, 12, 12, 0, 0).getTimeInMillis(), edit.getLongExtra("endTime", 0));
+        assertEquals(Instant.parse("2026-03-12T09:00:00Z").toEpochMilli(), edit.getLongExtra("beginTime", 0));
+        assertEquals(Instant.parse("2026-03-12T12:00:00Z").toEpochMilli(), edit.getLongExtra("endTime", 0));
 
         a request = new a(RequestFactory.REQUEST_GENERIC);
-        request.a("eu.torvatia.evg.extra.icsurl", "https://app.company.example/termine/betriebsversammlung.ics?id=1");
+        request.a("eu.torvatia.evg.extra.icsurl", "https://app.company.example/termine/betriebsversammlung.ics?id=1&download&lang=");
         RemoteRequestQueue.getInstance(news).a(request, client(news));
         runStartedServices();
         assertEquals("Betriebsversammlung", shadowOf(news).getNextStartedActivity().getStringExtra("title"));

@@ -177,6 +177,20 @@ public class CalendarDayActivity extends BaseActivity {
             loadDayEvent(mDayEventTable);
             deleteItemSet = true; // if dayEvent exists, show deleteButton
         }
+        // After a recreation, such as a rotation, the times and sign chosen so far replace the
+        // tag's. The text fields restore their own text.
+        if (savedInstanceState != null) {
+            int[] times = savedInstanceState.getIntArray("times");
+            mWorktimeBeginHour = times[0];
+            mWorktimeBeginMin = times[1];
+            mWorktimeEndHour = times[2];
+            mWorktimeEndMin = times[3];
+            mWorktimeHour = times[4];
+            mWorktimeMin = times[5];
+            mTargetIsHour = times[6];
+            mTargetIsMin = times[7];
+            targetIsPosNeg = savedInstanceState.getBoolean("targetIsPosNeg");
+        }
 
         // Order matters: the fields are filled by loadDayEvent or initDayData before the button
         // labels are built. drawTargetIsBool comes after loadDayEvent because that may clear the
@@ -413,6 +427,14 @@ public class CalendarDayActivity extends BaseActivity {
         mDayEventTable.setNotes(mEditTextNotes.getText().toString());
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("times", new int[] {mWorktimeBeginHour, mWorktimeBeginMin, mWorktimeEndHour,
+                mWorktimeEndMin, mWorktimeHour, mWorktimeMin, mTargetIsHour, mTargetIsMin});
+        outState.putBoolean("targetIsPosNeg", targetIsPosNeg);
+    }
 
     /**
      * Writes the edits, returns the tag with SAVE_DAYEVENT_RESULT and closes the screen.

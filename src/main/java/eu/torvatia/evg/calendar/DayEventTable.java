@@ -282,25 +282,30 @@ public class DayEventTable implements Parcelable, Exportable
     public String getCsvRowString()
     {
         // One export row matching getColumnNames. Numbers are written bare and text is wrapped in
-        // double quotes. For example, an entry with id 5, day 3, month 4, year 2014 and shift "F"
-        // starts 5;3;4;2014;"F";. A null String is concatenated as the text null, so an unset
-        // field is exported as "null" rather than as an empty value.
+        // double quotes, with quotes inside it doubled. For example, an entry with id 5, day 3,
+        // month 4, year 2014 and shift "F" starts 5;3;4;2014;"F";. A null String is written as the
+        // text null, so an unset field is exported as "null" rather than as an empty value.
         return mId + CSV_SEPERATOR + mDay  + CSV_SEPERATOR + mMonth  + CSV_SEPERATOR +
-                        mYear + CSV_SEPERATOR + "\"" + mShift  + "\"" + CSV_SEPERATOR + "\"" +
-                        mPlDay  + "\"" + CSV_SEPERATOR + "\"" + mSdlNr  + "\"" + CSV_SEPERATOR +
+                        mYear + CSV_SEPERATOR + "\"" + escapeQuotes(mShift)  + "\"" + CSV_SEPERATOR + "\"" +
+                        escapeQuotes(mPlDay)  + "\"" + CSV_SEPERATOR + "\"" + escapeQuotes(mSdlNr)  + "\"" + CSV_SEPERATOR +
                         mWorktimeBeginHour  + CSV_SEPERATOR + mWorktimeBeginMinute + CSV_SEPERATOR +
                         mWorktimeEndHour + CSV_SEPERATOR + mWorktimeEndMinute + CSV_SEPERATOR +
                         mWorktimeHour  + CSV_SEPERATOR + mWorktimeMinute + CSV_SEPERATOR +
                         mTargetIsHour  + CSV_SEPERATOR + mTargetIsMinute + CSV_SEPERATOR +
-                        "\"" + mLoc1  + "\"" + CSV_SEPERATOR + "\""+ mTrain1   + "\"" + CSV_SEPERATOR + "\""+ mComment1   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc2  + "\"" + CSV_SEPERATOR + "\""+ mTrain2   + "\"" + CSV_SEPERATOR + "\""+ mComment2   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc3  + "\"" + CSV_SEPERATOR + "\""+ mTrain3   + "\"" + CSV_SEPERATOR + "\""+ mComment3   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc4  + "\"" + CSV_SEPERATOR + "\""+ mTrain4   + "\"" + CSV_SEPERATOR + "\""+ mComment4   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc5  + "\"" + CSV_SEPERATOR + "\""+ mTrain5   + "\"" + CSV_SEPERATOR + "\""+ mComment5   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc6  + "\"" + CSV_SEPERATOR + "\""+ mTrain6   + "\"" + CSV_SEPERATOR + "\""+ mComment6   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc7  + "\"" + CSV_SEPERATOR + "\""+ mTrain7   + "\"" + CSV_SEPERATOR + "\""+ mComment7   + "\"" + CSV_SEPERATOR +
-                        "\"" + mLoc8  + "\"" + CSV_SEPERATOR + "\""+ mTrain8   + "\"" + CSV_SEPERATOR + "\""+ mComment8   + "\"" + CSV_SEPERATOR +
-                        "\"" + mNotes  + "\"";
+                        "\"" + escapeQuotes(mLoc1)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain1)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment1)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc2)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain2)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment2)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc3)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain3)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment3)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc4)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain4)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment4)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc5)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain5)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment5)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc6)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain6)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment6)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc7)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain7)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment7)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mLoc8)  + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mTrain8)   + "\"" + CSV_SEPERATOR + "\""+ escapeQuotes(mComment8)   + "\"" + CSV_SEPERATOR +
+                        "\"" + escapeQuotes(mNotes)  + "\"";
+    }
+
+    /** Doubles the double quotes inside a quoted CSV value; null stays the text null. */
+    private static String escapeQuotes(String value) {
+        return String.valueOf(value).replace("\"", "\"\"");
     }
 
     public int getDay() {

@@ -222,6 +222,11 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
     	}
     	
         gridcell.setTag(tag);
+        // getItem hands out the tag last drawn at this position.
+        while (mTagList.size() <= position) {
+        	mTagList.add(null);
+        }
+        mTagList.set(position, tag);
 
         // Send loadDayEvent request to all listeners
         for (CalendarAdapterEventListener ev : mListener)

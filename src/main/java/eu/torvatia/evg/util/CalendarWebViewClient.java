@@ -65,7 +65,7 @@ public class CalendarWebViewClient extends WebViewClient implements com.a.a.d.b.
             if( pairs.length > 1 ) {
                 String[] qs = pairs[1].split("&");
                 for(String qv : qs){
-                    String[] splitted = qv.split("=");
+                    String[] splitted = qv.split("=", 2);
                     String key = URLDecoder.decode(splitted[0], "UTF-8");
                     String value = "";
                     if(splitted.length > 1)
@@ -256,15 +256,18 @@ public class CalendarWebViewClient extends WebViewClient implements com.a.a.d.b.
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("HEAD");
                 con.connect();
-                // Get content type via HEAD method first
+                // Get content type via HEAD method first; parameters such as a charset may follow
                 String contentType = con.getContentType();
-                if(contentType != null && contentType.compareTo("text/calendar") == 0) {
+                con.disconnect();
+                if(contentType != null && contentType.split(";")[0].trim().compareTo("text/calendar") == 0) {
                     // Download ICS by extra GET request here
                     HttpURLConnection icsCon = (HttpURLConnection) url.openConnection();
                     icsCon.connect();
                     InputStream in = icsCon.getInputStream();
                     IcsImporter icsImp = new IcsImporter(activity);
                     icsImp.importIcs(in);
+                    in.close();
+                    icsCon.disconnect();
                 }
 
             } catch (IOException e) {

@@ -55,8 +55,8 @@ public class IcsImporter {
 
                 // Iterate over file and parse into calendar event
                 for ( String line = br.readLine(); line != null; line = br.readLine()) {
-                    // Just two fields: id, value
-                    String[] fields = line.split(":");
+                    // Just two fields: id, value (which may hold further colons)
+                    String[] fields = line.split(":", 2);
                     if(fields.length == 2 && fields[0].isEmpty() == false ) {
                         // first field is key, uppercased
                         String key = fields[0].toUpperCase(Locale.getDefault());
@@ -74,14 +74,19 @@ public class IcsImporter {
                                 int hour = Integer.parseInt(fields[1].substring(9, 11));
                                 int minute = Integer.parseInt(fields[1].substring(11, 13));
                                 int second = Integer.parseInt(fields[1].substring(13, 15));
-                                long epoch = new GregorianCalendar(
+                                GregorianCalendar time = new GregorianCalendar(
                                         year,
                                         month,
                                         day,
                                         hour,
                                         minute,
                                         second
-                                ).getTimeInMillis();
+                                );
+                                // A trailing Z marks UTC; other times are local
+                                if(fields[1].endsWith("Z")) {
+                                    time.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                }
+                                long epoch = time.getTimeInMillis();
                                 intent.putExtra(extraKey, epoch);
                             }
                             else {

@@ -13,8 +13,7 @@ public class IcsParser {
 
     /**
      * Returns an empty bundle unless the response has a non-empty body and its first Content-Type
-     * value equals text/calendar, ignoring case. A value with parameters such as a charset does
-     * not match.
+     * value is text/calendar, ignoring case and any parameters such as a charset.
      */
     public static Bundle parse(com.a.a.c.b.a response) {
         Bundle bundle = new Bundle();
@@ -27,7 +26,7 @@ public class IcsParser {
             List<String> contentTypeValues = headers.get("Content-Type");
             if(contentTypeValues != null && !contentTypeValues.isEmpty()) {
                 String type = contentTypeValues.get(0);
-                if(!type.isEmpty() && type.equalsIgnoreCase("text/calendar")) {
+                if(!type.isEmpty() && type.split(";")[0].trim().equalsIgnoreCase("text/calendar")) {
 
                     if(!body.isEmpty()) {
 

@@ -33,11 +33,11 @@ public class GenericRequest implements com.a.a.e.b.a {
             request.a(com.a.a.c.b.b_2.GET);
             String[] querySplit = query.split("&");
             for(String qparam: querySplit) {
-                String [] qsplit = qparam.split("=");
+                String [] qsplit = qparam.split("=", 2);
                 try {
-                    // Names and values are percent-decoded. A repeated name keeps its last value,
-                    // e.g. a=1&a=2 sends only a=2.
-                    parameters.put(URLDecoder.decode(qsplit[0], "UTF-8"), URLDecoder.decode(qsplit[1], "UTF-8"));
+                    // Names and values are percent-decoded; a name without '=' gets an empty value.
+                    // A repeated name keeps its last value, e.g. a=1&a=2 sends only a=2.
+                    parameters.put(URLDecoder.decode(qsplit[0], "UTF-8"), qsplit.length > 1 ? URLDecoder.decode(qsplit[1], "UTF-8") : "");
                 } catch(UnsupportedEncodingException e) {
                     continue;
                 }
