@@ -109,14 +109,14 @@ public class BecomeMemberActivity extends RemoteDataActivity implements RemoteCa
 
 
     @Override
-    public void requestStarted(com.a.a.d.a request) {
+    public void requestDataError(com.a.a.d.a request) {
         Log.d("RMI","Fehler: Data Error");
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.become_member_mail_error), Toast.LENGTH_SHORT).show();
         setSupportProgressBarIndeterminateVisibility(false);
     }
 
     @Override
-    public void requestProgress(com.a.a.d.a request, int percent) {
+    public void requestConnectionError(com.a.a.d.a request, int statusCode) {
         Log.d("RMI","Fehler: Connection Error");
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.become_member_mail_error), Toast.LENGTH_SHORT).show();
         setSupportProgressBarIndeterminateVisibility(false);

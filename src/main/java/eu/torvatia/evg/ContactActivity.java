@@ -90,13 +90,13 @@ public class ContactActivity extends RemoteDataActivity implements ResultListene
 	}
 
 	@Override
-	public void requestStarted(a request)
+	public void requestDataError(a request)
 	{
 		Toast.makeText(this, R.string.contacts_load_error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void requestProgress(a request, int progress)
+	public void requestConnectionError(a request, int statusCode)
 	{
 		Toast.makeText(this, R.string.contacts_load_error, Toast.LENGTH_LONG).show();
 	}
@@ -109,7 +109,7 @@ public class ContactActivity extends RemoteDataActivity implements ResultListene
 	}
 
 	@Override
-	public void onProviderStateChanged(LocationTracker lt, boolean connectionFailure)
+	public void onProviderStateChanged(LocationTracker lt, boolean providerEnabled)
 	{
 		sortContacts();
 	}

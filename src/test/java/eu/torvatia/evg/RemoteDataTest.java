@@ -41,10 +41,10 @@ public class RemoteDataTest extends Host {
             }
         }
 
-        public void requestStarted(a request) {
+        public void requestDataError(a request) {
         }
 
-        public void requestProgress(a request, int progress) {
+        public void requestConnectionError(a request, int statusCode) {
         }
 
         public void requestFinished(a request, Bundle data) {

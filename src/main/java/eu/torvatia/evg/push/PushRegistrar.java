@@ -260,7 +260,7 @@ public class PushRegistrar implements b.b_2
     }
 
     @Override
-    public void a(com.a.a.d.a aRequestInfos, int aRequestType)
+    public void a(com.a.a.d.a aRequestInfos, int aStatusCode)
     {
     }
 

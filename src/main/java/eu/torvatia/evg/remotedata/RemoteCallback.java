@@ -12,9 +12,9 @@ public interface RemoteCallback {
 	/**
 	 * Implementations here only forward these calls to the next listener.
 	 */
-	void requestStarted(a request);
+	void requestDataError(a request);
 
-	void requestProgress(a request, int progress);
+	void requestConnectionError(a request, int statusCode);
 
 	/**
 	 * data is the bundle that handlers read from in saveResult.

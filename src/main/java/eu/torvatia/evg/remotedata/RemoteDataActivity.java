@@ -27,12 +27,12 @@ public class RemoteDataActivity extends BaseActivity implements b.b_2 {
 
 	@Override
 	public void a(a request) {
-		listener.requestStarted(request);
+		listener.requestDataError(request);
 	}
 
 	@Override
-	public void a(a request, int progress) {
-		listener.requestProgress(request, progress);
+	public void a(a request, int statusCode) {
+		listener.requestConnectionError(request, statusCode);
 	}
 
 	@Override

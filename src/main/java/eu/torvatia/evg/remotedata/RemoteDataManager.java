@@ -65,13 +65,13 @@ public class RemoteDataManager implements RemoteCallback {
 	}
 
 	@Override
-	public void requestStarted(a request) {
-		resultListener.requestStarted(request);
+	public void requestDataError(a request) {
+		resultListener.requestDataError(request);
 	}
 
 	@Override
-	public void requestProgress(a request, int progress) {
-		resultListener.requestProgress(request, progress);
+	public void requestConnectionError(a request, int statusCode) {
+		resultListener.requestConnectionError(request, statusCode);
 	}
 
 	@Override

@@ -340,12 +340,12 @@ public class ImageUploadActivity extends RemoteDataActivity implements RemoteCal
     }
 
     @Override
-    public void requestStarted(com.a.a.d.a requestInfo) {
+    public void requestDataError(com.a.a.d.a requestInfo) {
         showReuploadDialog();
     }
 
     @Override
-    public void requestProgress(com.a.a.d.a requestInfo, int progress) {
+    public void requestConnectionError(com.a.a.d.a requestInfo, int statusCode) {
         showReuploadDialog();
     }
 

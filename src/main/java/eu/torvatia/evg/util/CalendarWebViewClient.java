@@ -93,7 +93,7 @@ public class CalendarWebViewClient extends WebViewClient implements com.a.a.d.b.
     }
 
     @Override
-    public void a(com.a.a.d.a request, int progress) {
+    public void a(com.a.a.d.a request, int statusCode) {
         Toast.makeText(this.activity, "Laden des Termins fehlgeschlagen", Toast.LENGTH_LONG).show();
     }
 

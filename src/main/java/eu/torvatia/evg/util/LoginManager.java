@@ -30,7 +30,7 @@ public class LoginManager implements RemoteCallback {
 	AppSettings settings;
 	
 	// sends the login requests
-	RemoteRequestAdapter init;
+	RemoteRequestAdapter requestAdapter;
 	
 	// singleton instance
 	static LoginManager instance;
@@ -51,7 +51,7 @@ public class LoginManager implements RemoteCallback {
 	private LoginManager(Context context) {
 		this.context = context;
 		
-		this.init = new RemoteRequestAdapter(context, this);
+		this.requestAdapter = new RemoteRequestAdapter(context, this);
 		
 		try {
 			this.settings = new AppSettings(context);
@@ -112,7 +112,7 @@ public class LoginManager implements RemoteCallback {
 		}
 		
         a request = RequestFactory.createLoginRequest(username, password);
-		this.init.sendRequest(request);
+		this.requestAdapter.sendRequest(request);
 		if(callback != null) {
 			this.callbacks.put(request, callback);
 		}
@@ -127,12 +127,12 @@ public class LoginManager implements RemoteCallback {
 	}
 
 	@Override
-	public synchronized void requestStarted(a request) {
+	public synchronized void requestDataError(a request) {
 		this.onLoginFailure(request, "RequestDataError!");
 	}
 
 	@Override
-	public synchronized void requestProgress(a request, int progress) {
+	public synchronized void requestConnectionError(a request, int statusCode) {
 		this.onLoginFailure(request, "ConnectionError!");
 	}
 

@@ -44,8 +44,8 @@ public class UploadRequest implements com.a.a.e.b.a {
 
 		request.a(postData);
         request.b(files);
-        com.a.a.c.b.a imageRecord = CookieSyncHelper.execute(request, context);
+        com.a.a.c.b.a response = CookieSyncHelper.execute(request, context);
 
-        return ImageUploadParser.parse(imageRecord.b);
+        return ImageUploadParser.parse(response.b);
     }
 }
