@@ -170,29 +170,29 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
         gridcell.setOnClickListener(this);
 
         // Check day appartenance
-        int DayOfWeek = mCurrentViewDate.getFirstWeekDayOfMonth();
-        int DayOfMonth = mCurrentViewDate.getNumberOfDaysOfMonth();
+        int firstWeekDay = mCurrentViewDate.getFirstWeekDayOfMonth();
+        int daysInMonth = mCurrentViewDate.getNumberOfDaysOfMonth();
         int tagMonth = mCurrentViewDate.getMonth();
         int tagYear = mCurrentViewDate.getYear();
         int actualDay;
         
     	// Leading cells show the last days of the previous month. With 3 leading cells and a
     	// 30-day previous month, positions 0, 1 and 2 show 28, 29 and 30.
-    	if(position < DayOfWeek){
+    	if(position < firstWeekDay){
     		// At prev month
-    		actualDay = (mCurrentViewDate.getNumberofDaysOfPrevMonth() + DAY_OFFSET - DayOfWeek) + position;
+    		actualDay = (mCurrentViewDate.getNumberofDaysOfPrevMonth() + DAY_OFFSET - firstWeekDay) + position;
     		
     		// Print day
     		gridcell.setTextColor(NOT_MONTH_TEXT);
             gridcell.setText(String.valueOf(actualDay));
             // The tag carries the previous month's year and month, so a click on a grey cell
             // refers to that month, including across a year boundary.
-            int nextYearMonth[]= calcPrevYearMonth(tagYear, tagMonth);
-            tag = new DayButtonTag(position, nextYearMonth[0], nextYearMonth[1], actualDay);
+            int prevYearMonth[]= calcPrevYearMonth(tagYear, tagMonth);
+            tag = new DayButtonTag(position, prevYearMonth[0], prevYearMonth[1], actualDay);
     	}
-    	else if (position >= (DayOfWeek + DayOfMonth)){
+    	else if (position >= (firstWeekDay + daysInMonth)){
     		// At next month
-    		actualDay = (position + DAY_OFFSET) - (DayOfWeek + mCurrentViewDate.getNumberOfDaysOfMonth());
+    		actualDay = (position + DAY_OFFSET) - (firstWeekDay + mCurrentViewDate.getNumberOfDaysOfMonth());
     		
     		// Print day
     		gridcell.setText(String.valueOf(actualDay));
@@ -205,7 +205,7 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
     	}
     	else{
     		// The cell whose position equals the leading-cell count shows day 1.
-    		actualDay = position + DAY_OFFSET - DayOfWeek;
+    		actualDay = position + DAY_OFFSET - firstWeekDay;
             // Print day
             gridcell.setText(String.valueOf(actualDay));
             

@@ -24,7 +24,7 @@ public class EVGDBHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     Dao<ContactTable, Integer> mDaoContactTable = null;
 
-    private RuntimeExceptionDao<ContactTable, Integer> mRedConnectTableRuntimeDao = null;
+    private RuntimeExceptionDao<ContactTable, Integer> mContactTableRuntimeDao = null;
     Dao<DayEventTable, Integer> mDaoDayEventTable = null;
 
     private RuntimeExceptionDao<DayEventTable, Integer> mDayEventTableRuntimeDao = null;
@@ -44,7 +44,7 @@ public class EVGDBHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         super.close();
         mDayEventTableRuntimeDao = null;
-        mRedConnectTableRuntimeDao = null;
+        mContactTableRuntimeDao = null;
     }
 
     public Dao<ContactTable, Integer> getContactDao() throws SQLException {
@@ -59,10 +59,10 @@ public class EVGDBHelper extends OrmLiteSqliteOpenHelper {
      * block.
      */
     public RuntimeExceptionDao<ContactTable, Integer> getContactRuntimeDataDao() {
-        if (mRedConnectTableRuntimeDao == null) {
-            mRedConnectTableRuntimeDao = getRuntimeExceptionDao(ContactTable.class);
+        if (mContactTableRuntimeDao == null) {
+            mContactTableRuntimeDao = getRuntimeExceptionDao(ContactTable.class);
         }
-        return mRedConnectTableRuntimeDao;
+        return mContactTableRuntimeDao;
     }
 
     public Dao<DayEventTable, Integer> getDayEventDao() throws SQLException {

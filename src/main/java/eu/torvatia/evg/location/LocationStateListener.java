@@ -4,9 +4,9 @@ public interface LocationStateListener {
 
 	/**
 	 * Called when the state of the network provider is known or has changed.
-	 * @param connectionFailure <code>true</code> if the network provider is enabled, <code>false</code> otherwise
+	 * @param providerEnabled <code>true</code> if the network provider is enabled, <code>false</code> otherwise
 	 */
-	public void onProviderStateChanged(LocationTracker lt, boolean connectionFailure);
+	public void onProviderStateChanged(LocationTracker lt, boolean providerEnabled);
 	
 	public void onLocationChanged(LocationTracker lt, GeoPoint geo);
 	

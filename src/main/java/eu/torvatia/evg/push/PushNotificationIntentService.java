@@ -31,7 +31,7 @@ public class PushNotificationIntentService extends IntentService
 
         // Request code 0 with no flags makes every notification share one PendingIntent for
         // NewsActivity, which carries no extras.
-        PendingIntent itnet = PendingIntent.getActivity(this, 0, newsIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, newsIntent, 0);
 
         NotificationCompat.Builder mb = new NotificationCompat.Builder(this);
 
@@ -41,7 +41,7 @@ public class PushNotificationIntentService extends IntentService
         mb.setWhen(System.currentTimeMillis());
         mb.setPriority(Notification.PRIORITY_LOW);
         mb.setContentText(title);
-        mb.setContentIntent(itnet);
+        mb.setContentIntent(pendingIntent);
         mb.setAutoCancel(true);
 
         NotificationCompat.BigTextStyle notBigBuilder = new NotificationCompat.BigTextStyle().bigText(message);

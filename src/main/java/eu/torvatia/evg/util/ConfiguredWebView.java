@@ -139,9 +139,9 @@ public class ConfiguredWebView extends WebView {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && getUrl() != null) {
             String[] splitUrl = getUrl().split("\\?");
             String baseUrl = splitUrl[0];
-            String tmpUrl = "file:///android_asset/web/index.html";
+            String indexUrl = "file:///android_asset/web/index.html";
 
-            if(baseUrl.equalsIgnoreCase(tmpUrl) == false && canGoBack()) {
+            if(baseUrl.equalsIgnoreCase(indexUrl) == false && canGoBack()) {
                 // Jump to last news website if we have a news details page
                 // like https://portal.news-service.example/de/news/details/26
                 WebBackForwardList backforward = copyBackForwardList();
@@ -166,7 +166,6 @@ public class ConfiguredWebView extends WebView {
                         e.printStackTrace();
                     } catch(Exception e) {
                         e.printStackTrace();
-                        e.printStackTrace();
                     }
                 }
                 else {
@@ -177,7 +176,6 @@ public class ConfiguredWebView extends WebView {
         }
 
 
-        boolean res = super.onKeyDown(keyCode, event);
-        return res;
+        return super.onKeyDown(keyCode, event);
     }
 }
