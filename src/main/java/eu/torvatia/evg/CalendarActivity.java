@@ -98,29 +98,29 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             Where<DayEventTable, Integer> where = queryBuilder.where();
 
             // Previous month
-            if (month <= 0) {
-                where.eq("month", 11);
-                where.eq("year", year-1);
+            if (month <= Calendar.JANUARY) {
+                where.eq(DayEventTable.MONTH_FIELD_NAME, Calendar.DECEMBER);
+                where.eq(DayEventTable.YEAR_FIELD_NAME, year-1);
             }
             else {
-                where.eq("month", month-1);
-                where.eq("year", year);
+                where.eq(DayEventTable.MONTH_FIELD_NAME, month-1);
+                where.eq(DayEventTable.YEAR_FIELD_NAME, year);
             }
             where.and(2);
 
             // Current month
-            where.eq("month", month);
-            where.eq("year", year);
+            where.eq(DayEventTable.MONTH_FIELD_NAME, month);
+            where.eq(DayEventTable.YEAR_FIELD_NAME, year);
             where.and(2);
 
             // Next month
-            if (month >= 11) {
-                where.eq("month", 0);
-                where.eq("year", year+1);
+            if (month >= Calendar.DECEMBER) {
+                where.eq(DayEventTable.MONTH_FIELD_NAME, Calendar.JANUARY);
+                where.eq(DayEventTable.YEAR_FIELD_NAME, year+1);
             }
             else {
-                where.eq("month", month+1);
-                where.eq("year", year);
+                where.eq(DayEventTable.MONTH_FIELD_NAME, month+1);
+                where.eq(DayEventTable.YEAR_FIELD_NAME, year);
             }
             where.and(2);
 
@@ -240,17 +240,17 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int  resultCode, Intent data) {
-        // Request code 1 is the one used in onDateViewClick. Results 1 and 3 must carry
-        // "dayevent_result", and other result codes are ignored.
+        // Request code 1 is the one used in onDateViewClick. The save and delete results must carry
+        // DAY_EVENT_RESULT_EXTRA, and other result codes are ignored.
         if (requestCode == 1) {
-            // result 1: save the event
-            if (resultCode == 1) {
-                DayButtonTag dayButtonTag = data.getParcelableExtra("dayevent_result");
+            // save the event
+            if (resultCode == CalendarDayActivity.SAVE_DAYEVENT_RESULT) {
+                DayButtonTag dayButtonTag = data.getParcelableExtra(CalendarDayActivity.DAY_EVENT_RESULT_EXTRA);
                 saveDayEvent(dayButtonTag);
             }
-            // result 3: delete the event
-            if (resultCode == 3) {
-                DayButtonTag dayButtonTag = data.getParcelableExtra("dayevent_result");
+            // delete the event
+            if (resultCode == CalendarDayActivity.DELETE_DAYEVENT_RESULT) {
+                DayButtonTag dayButtonTag = data.getParcelableExtra(CalendarDayActivity.DAY_EVENT_RESULT_EXTRA);
                 deleteDayEvent(dayButtonTag);
             }
         }
@@ -277,7 +277,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     public void onDateViewClick(int day, DayButtonTag dayButtonTag) {
         Intent intent = new Intent(this, CalendarDayActivity.class);
 
-        intent.putExtra("dayevent", dayButtonTag);
+        intent.putExtra(CalendarDayActivity.DAY_EVENT_EXTRA, dayButtonTag);
 
         startActivityForResult(intent, 1);
     }

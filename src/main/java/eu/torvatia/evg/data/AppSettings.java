@@ -42,10 +42,7 @@ public final class AppSettings {
      * Throws if the keystore holds a key string that decodes to no bytes.
      */
     public AppSettings(Context context) throws Exception {
-        super();
-        String SETTINGS_NAME = "Settings";
-        mSettings = context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
-        mSettings = context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
+        mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         loadKey(context);
     }
 

@@ -2,6 +2,7 @@ package eu.torvatia.evg.remotedata.parser;
 
 import android.os.Bundle;
 
+import eu.torvatia.evg.data.JSONTag;
 import eu.torvatia.evg.records.Authentication;
 
 import org.json.JSONException;
@@ -25,16 +26,16 @@ public class AuthenticationParser {
 
         try {
             JSONObject rootObject = new JSONObject(response);
-            String status = rootObject.getString("status");
+            String status = rootObject.getString(JSONTag.AUTHENTICATION_STATUS);
 
             // Only an exact "ok" yields a success record. Any other status, including an empty
             // one, must carry errorText and errorNr, or the parse throws.
             if(status.contentEquals("ok")) {
                 result = new Authentication(status);
             } else {
-                String error = rootObject.getString("errorText");
-                int id = rootObject.getInt("errorNr");
-                result = new Authentication(rootObject.getString("status"), id, error);
+                String error = rootObject.getString(JSONTag.AUTHENTICATION_ERRORTEXT);
+                int id = rootObject.getInt(JSONTag.AUTHENTICATION_ERRORNR);
+                result = new Authentication(rootObject.getString(JSONTag.AUTHENTICATION_STATUS), id, error);
             }
 
         } catch (JSONException e) {

@@ -2,6 +2,7 @@ package eu.torvatia.evg.remotedata.parser;
 
 import android.os.Bundle;
 
+import eu.torvatia.evg.data.JSONTag;
 import eu.torvatia.evg.records.ContactTable;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class ContactsParser {
             JSONObject rootObject = new JSONObject(response);
             // A response without a "result" array fails the whole parse, while an empty array
             // gives an empty list.
-            JSONArray resultArray = rootObject.getJSONArray("result");
+            JSONArray resultArray = rootObject.getJSONArray(JSONTag.CONTACTS_RESULT_CONTACTLIST);
             int responseLength = resultArray.length();
             for (int i = 0; i < responseLength; ++i) {
                 JSONObject locationObject = resultArray.getJSONObject(i);
@@ -38,18 +39,18 @@ public class ContactsParser {
                 // Every entry must carry all eleven keys and numeric lat/lon. One bad entry throws
                 // and discards every record parsed so far, so no partial list is returned.
                 ContactTable contactRecord = new ContactTable();
-                contactRecord.setName(locationObject.getString("name"));
-                contactRecord.setStreet(locationObject.getString("street"));
-                contactRecord.setZip(locationObject.getString("zip"));
-                contactRecord.setCity(locationObject.getString("city"));
-                contactRecord.setTel(locationObject.getString("tel"));
-                contactRecord.setFax(locationObject.getString("fax"));
-                contactRecord.setEmail(locationObject.getString("email"));
-                contactRecord.setManager(locationObject.getString("manager"));
-                contactRecord.setBusinessHours(locationObject.getString("businessHours"));
-                contactRecord.setLat(locationObject.getDouble("lat"));
+                contactRecord.setName(locationObject.getString(JSONTag.CONTACTS_CONTACT_NAME));
+                contactRecord.setStreet(locationObject.getString(JSONTag.CONTACTS_CONTACT_STREET));
+                contactRecord.setZip(locationObject.getString(JSONTag.CONTACTS_CONTACT_ZIP));
+                contactRecord.setCity(locationObject.getString(JSONTag.CONTACTS_CONTACT_CITY));
+                contactRecord.setTel(locationObject.getString(JSONTag.CONTACTS_CONTACT_TELEPHONE));
+                contactRecord.setFax(locationObject.getString(JSONTag.CONTACTS_CONTACT_FAX));
+                contactRecord.setEmail(locationObject.getString(JSONTag.CONTACTS_CONTACT_EMAIL));
+                contactRecord.setManager(locationObject.getString(JSONTag.CONTACTS_CONTACT_MANAGER));
+                contactRecord.setBusinessHours(locationObject.getString(JSONTag.CONTACTS_CONTACT_BUSINESS_HOURS));
+                contactRecord.setLat(locationObject.getDouble(JSONTag.CONTACTS_CONTACT_LAT));
                 // The JSON key is "lon" while the setter is setLng.
-                contactRecord.setLng(locationObject.getDouble("lon"));
+                contactRecord.setLng(locationObject.getDouble(JSONTag.CONTACTS_CONTACT_LON));
 
                 records.add(contactRecord);
             }

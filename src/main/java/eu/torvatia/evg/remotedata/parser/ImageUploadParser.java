@@ -2,6 +2,7 @@ package eu.torvatia.evg.remotedata.parser;
 
 import android.os.Bundle;
 
+import eu.torvatia.evg.data.JSONTag;
 import eu.torvatia.evg.records.ImageUploadRecord;
 
 import org.json.JSONException;
@@ -24,12 +25,12 @@ public class ImageUploadParser {
 
         try {
             JSONObject rootObject = new JSONObject(response);
-            String status = rootObject.getString("status");
+            String status = rootObject.getString(JSONTag.IMAGE_UPLOAD_STATUS_MSG);
             // The "result" object and its origFilename are required even when status reports an
             // error. Such replies surface as com.a.a.a.c rather than as a record.
-            JSONObject result = rootObject.getJSONObject("result");
+            JSONObject result = rootObject.getJSONObject(JSONTag.IMAGE_UPLOAD_USER_RESULT);
             // This name is later used by ImageUploadActivity to find the cache file to delete.
-            String fileName= result.getString("origFilename");
+            String fileName= result.getString(JSONTag.IMAGE_UPLOAD_USER_FILE_NAME);
             imageUploadRecord = new ImageUploadRecord(status, fileName);
         } catch (JSONException e) {
             throw new com.a.a.a.c(e);

@@ -2,6 +2,7 @@ package eu.torvatia.evg.remotedata.parser;
 
 import android.os.Bundle;
 
+import eu.torvatia.evg.data.JSONTag;
 import eu.torvatia.evg.records.RequestMembershipInformationRecord;
 
 import org.json.JSONException;
@@ -25,7 +26,7 @@ public class MembershipInfoParser {
             JSONObject rootObject = new JSONObject(response);
             // Only status is read, and any value becomes a record, success or not. A missing
             // status key throws.
-            String status = rootObject.getString("status");
+            String status = rootObject.getString(JSONTag.REQUEST_MEMBERSHIP_INFORMATION_STATUS);
             result = new RequestMembershipInformationRecord(status);
         } catch (JSONException e) {
             throw new com.a.a.a.c(e);

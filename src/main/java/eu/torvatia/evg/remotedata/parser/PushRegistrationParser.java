@@ -2,6 +2,7 @@ package eu.torvatia.evg.remotedata.parser;
 
 import android.os.Bundle;
 
+import eu.torvatia.evg.data.JSONTag;
 import eu.torvatia.evg.records.PushRegistrationRecord;
 
 import org.json.JSONException;
@@ -24,19 +25,19 @@ public class PushRegistrationParser {
         PushRegistrationRecord result = null;
         try {
             JSONObject rootObject = new JSONObject(response);
-            String status = rootObject.getString("status");
+            String status = rootObject.getString(JSONTag.PUSH_REGISTRATION_STATUS);
             // Any status other than "ok" is treated as an error and must carry all four error
             // fields, or the parse throws instead of returning a record.
-            if(!status.isEmpty() && status.contentEquals("ok")) {
+            if(!status.isEmpty() && status.contentEquals(PushRegistrationRecord.STATUS_OK)) {
 
                 // The action does not come from the response. It is carried over from the request
                 // into the record.
                 result = new PushRegistrationRecord(action, status);
             } else {
-                int errorNr = rootObject.getInt("errorNr");
-                int errorLine = rootObject.getInt("errorLine");
-                String errorFile = rootObject.getString("errorFile");
-                String errorText = rootObject.getString("errorText");
+                int errorNr = rootObject.getInt(JSONTag.PUSH_REGISTRATION_ERROR_NO);
+                int errorLine = rootObject.getInt(JSONTag.PUSH_REGISTRATION_ERROR_LINE);
+                String errorFile = rootObject.getString(JSONTag.PUSH_REGISTRATION_ERROR_FILE);
+                String errorText = rootObject.getString(JSONTag.PUSH_REGISTRATION_ERROR_TEXT);
 
                 result = new PushRegistrationRecord(action, status, errorNr, errorLine, errorText, errorFile);
             }
