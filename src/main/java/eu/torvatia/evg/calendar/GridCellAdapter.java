@@ -238,7 +238,7 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
         }
 
         // Mark the day event indicator only if a dayEvent has been set
-        View indicator = (View)view.findViewById(R.id.eventsonday);
+        View indicator = view.findViewById(R.id.eventsonday);
         if(tag.getDayEvent()!=null)
         {
         	indicator.setVisibility(View.VISIBLE);

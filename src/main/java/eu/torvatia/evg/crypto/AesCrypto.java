@@ -43,8 +43,7 @@ public class AesCrypto {
 		// Do *not* seed secureRandom! Automatically seeded from system entropy.
 		KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
 		keyGenerator.init(outputKeyLength, secureRandom);
-		SecretKey key = keyGenerator.generateKey();
-		return key;
+		return keyGenerator.generateKey();
 	}
 
 	public static byte[] fromHex(String hex) {

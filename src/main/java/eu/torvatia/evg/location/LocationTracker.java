@@ -103,9 +103,7 @@ public class LocationTracker {
             e.printStackTrace();
         }
 
-        LocationManager locManager;
-
-        locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         boolean isNetworkEnabled = locManager
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -175,19 +173,14 @@ public class LocationTracker {
     }
 
     public static boolean isNetworkEnabled(Context ctxt) {
-        LocationManager locManager;
+        LocationManager locManager = (LocationManager) ctxt.getSystemService(Context.LOCATION_SERVICE);
 
-        locManager = (LocationManager) ctxt.getSystemService(Context.LOCATION_SERVICE);
-
-        boolean isNetworkEnabled = locManager
+        return locManager
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isNetworkEnabled;
     }
 
     public void stopTracking() {
-        LocationManager locManager;
-
-        locManager = (LocationManager) context
+        LocationManager locManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
 
         if (locManager != null && locationListener != null) {

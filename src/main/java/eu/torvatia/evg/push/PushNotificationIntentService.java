@@ -36,7 +36,7 @@ public class PushNotificationIntentService extends IntentService
         NotificationCompat.Builder mb = new NotificationCompat.Builder(this);
 
         mb.setSmallIcon(R.drawable.ic_launcher);
-        mb.setContentTitle((CharSequence) this.getApplicationContext().getString(eu.torvatia.evg.R.string.push_notification_title));
+        mb.setContentTitle(this.getApplicationContext().getString(R.string.push_notification_title));
         mb.setTicker(title);
         mb.setWhen(System.currentTimeMillis());
         mb.setPriority(Notification.PRIORITY_LOW);

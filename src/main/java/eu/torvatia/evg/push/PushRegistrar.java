@@ -186,11 +186,7 @@ public class PushRegistrar implements b.b_2
             @Override
             protected String doInBackground (Void... params)
             {
-                String regId = "";
-
-                regId = fetchToken(params);
-
-                return regId;
+                return fetchToken(params);
             }
 
             @Override

@@ -19,8 +19,7 @@ public class RequestFactory {
 	 * The default request carries no extras.
 	 */
 	public static a createDefaultRequest() {
-		a request;
-		request = new a(REQUEST_DEFAULT);
+		a request = new a(REQUEST_DEFAULT);
 		request.a(true);
 
 		return request;
@@ -31,8 +30,7 @@ public class RequestFactory {
 	 * same key.
 	 */
 	public static a createLoginRequest(String username, String pw) {
-		a request;
-		request = new a(REQUEST_LOGIN);
+		a request = new a(REQUEST_LOGIN);
 		request.a("eu.torvatia.evg.extra.username", username);
 		request.a("eu.torvatia.evg.extra.pw", pw);
 
@@ -42,8 +40,7 @@ public class RequestFactory {
 	}
 
 	public static a createRegistrationRequest(String action, String vendor, String registrationId, String hash) {
-		a request;
-		request = new a(REQUEST_REGISTER);
+		a request = new a(REQUEST_REGISTER);
 		request.a("eu.torvatia.evg.extra.action", action);
 		request.a("eu.torvatia.evg.extra.vendor", vendor);
 		request.a("eu.torvatia.evg.extra.registrationId", registrationId);
@@ -59,8 +56,7 @@ public class RequestFactory {
 	 * the order in which the extras are added.
 	 */
 	public static a createUploadRequest(String filepath, String title, String description, String uploaderEmail, String uploaderName, String uploaderTel, String hash) {
-		a request;
-		request = new a(REQUEST_UPLOAD);
+		a request = new a(REQUEST_UPLOAD);
 		request.a("eu.torvatia.evg.extra.filepath", filepath);
 		request.a("eu.torvatia.evg.extra.uploaderName", uploaderName);
 		request.a("eu.torvatia.evg.extra.uploaderEmail", uploaderEmail);
@@ -75,8 +71,7 @@ public class RequestFactory {
 	}
 
 	public static a createEmailRequest(String email, String hash) {
-		a request;
-		request = new a(REQUEST_EMAIL);
+		a request = new a(REQUEST_EMAIL);
 		request.a("eu.torvatia.evg.extra.email", email);
 		request.a("eu.torvatia.evg.extra.hash", hash);
 

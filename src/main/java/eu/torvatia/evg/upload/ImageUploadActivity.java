@@ -164,11 +164,10 @@ public class ImageUploadActivity extends RemoteDataActivity implements RemoteCal
             Bitmap uploadBitmap = decodeScaled(filePath, 800, 600, true);
             if(uploadBitmap != null) {
                 // Create tempFile with unique name
-                String tempFileName = "";
                 // The name has one-second resolution, so uploads within the same second share a
                 // file name.
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                tempFileName = timeStamp + "_evgtemp.jpg";
+                String tempFileName = timeStamp + "_evgtemp.jpg";
 
                 File tempFile = new File(getCacheDir(), tempFileName);
                 if(tempFile != null) {

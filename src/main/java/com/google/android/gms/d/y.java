@@ -1,10 +1,10 @@
 package com.google.android.gms.d;
 
 final class y implements Thread.UncaughtExceptionHandler {
-    private x a;
+    private x owner;
 
     y(x owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     /**
@@ -13,8 +13,7 @@ final class y implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        u logger;
-        logger = this.a.f();
+        u logger = this.owner.f();
         if (logger != null) {
             logger.e("Job execution failed", throwable);
         }

@@ -3,9 +3,9 @@ package com.google.android.gms.e;
 import java.util.Queue;
 
 final class d<TResult> {
-    private final Object a = new Object();
-    private Queue<c<TResult>> b;
-    private boolean c;
+    private final Object lock = new Object();
+    private Queue<c<TResult>> listeners;
+    private boolean draining;
 
     /**
      * Runs queued listeners for the task. Only one caller drains at a time; a call made during a
@@ -13,17 +13,17 @@ final class d<TResult> {
      */
     public final void a(a<TResult> task) {
         c<TResult> listener;
-        synchronized (this.a) {
-            if (this.b == null || this.c) {
+        synchronized (this.lock) {
+            if (this.listeners == null || this.draining) {
                 return;
             }
-            this.c = true;
+            this.draining = true;
         }
         while (true) {
-            synchronized (this.a) {
-                listener = this.b.poll();
+            synchronized (this.lock) {
+                listener = this.listeners.poll();
                 if (listener == null) {
-                    this.c = false;
+                    this.draining = false;
                     return;
                 }
             }

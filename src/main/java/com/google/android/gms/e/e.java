@@ -3,24 +3,18 @@ package com.google.android.gms.e;
 import com.google.android.gms.common.internal.z;
 
 final class e<TResult> extends a<TResult> {
-    private final Object a = new Object();
-    private final d<TResult> b = new d<>();
-    private boolean c;
-    private Exception e;
-    private TResult d;
+    private final Object lock = new Object();
+    private final d<TResult> listeners = new d<>();
+    private boolean complete;
+    private Exception exception;
+    private TResult result;
 
     /**
-     * The check receives false once c is set, meaning a result or an exception is already stored.
+     * The check receives false once complete is set, meaning a result or an exception is already
+     * stored.
      */
-    private final void a() {
-        boolean notComplete;
-        if (!this.c) {
-            notComplete = true;
-        } else {
-            notComplete = false;
-        }
-
-        z.a(notComplete, "Task is already complete");
+    private final void checkNotComplete() {
+        z.a(!this.complete, "Task is already complete");
     }
 
     /**
@@ -29,21 +23,21 @@ final class e<TResult> extends a<TResult> {
      */
     public final void a(Exception exceptionValue) {
         z.a(exceptionValue, "Exception must not be null");
-        synchronized (a) {
-            a();
-            c = true;
-            e = exceptionValue;
+        synchronized (lock) {
+            checkNotComplete();
+            complete = true;
+            exception = exceptionValue;
         }
-        b.a(this);
+        listeners.a(this);
     }
 
     public final void a(TResult resultValue) {
-        synchronized (a) {
-            a();
-            c = true;
-            d = resultValue;
+        synchronized (lock) {
+            checkNotComplete();
+            complete = true;
+            result = resultValue;
         }
-        b.a(this);
+        listeners.a(this);
     }
 
     /**
@@ -52,26 +46,26 @@ final class e<TResult> extends a<TResult> {
      */
     public final boolean b(Exception exceptionValue) {
         z.a(exceptionValue, "Exception must not be null");
-        synchronized (a) {
-            if (c) {
+        synchronized (lock) {
+            if (complete) {
                 return false;
             }
-            c = true;
-            e = exceptionValue;
+            complete = true;
+            exception = exceptionValue;
         }
-        b.a(this);
+        listeners.a(this);
         return true;
     }
 
     public final boolean b(TResult resultValue) {
-        synchronized (a) {
-            if (c) {
+        synchronized (lock) {
+            if (complete) {
                 return false;
             }
-            c = true;
-            d = resultValue;
+            complete = true;
+            result = resultValue;
         }
-        b.a(this);
+        listeners.a(this);
         return true;
     }
 }

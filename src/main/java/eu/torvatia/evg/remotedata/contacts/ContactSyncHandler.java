@@ -46,7 +46,7 @@ public class ContactSyncHandler extends RemoteDataHandler {
 			OpenHelperManager.releaseHelper();
 		}
 
-		return (List<ContactTable>) contacts;
+		return contacts;
 
 	}
 
