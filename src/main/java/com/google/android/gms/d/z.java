@@ -2,6 +2,8 @@ package com.google.android.gms.d;
 
 import android.content.Context;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class z {
     private final Context a;
     private final Context b;
@@ -13,9 +15,9 @@ public final class z {
     public z(Context context) {
         Context applicationContext;
 
-        com.google.android.gms.common.internal.z.a(context);
+        Preconditions.checkNotNull(context);
         applicationContext = context.getApplicationContext();
-        com.google.android.gms.common.internal.z.a(applicationContext, "Application context can't be null");
+        Preconditions.checkNotNull(applicationContext, "Application context can't be null");
 
         this.a = applicationContext;
         this.b = this.a;

@@ -1,6 +1,6 @@
 package com.google.android.gms.e;
 
-import com.google.android.gms.common.internal.z;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class e<TResult> extends a<TResult> {
     private final Object lock = new Object();
@@ -14,7 +14,7 @@ final class e<TResult> extends a<TResult> {
      * stored.
      */
     private final void checkNotComplete() {
-        z.a(!this.complete, "Task is already complete");
+        Preconditions.checkState(!this.complete, "Task is already complete");
     }
 
     /**
@@ -22,7 +22,7 @@ final class e<TResult> extends a<TResult> {
      * lock is released.
      */
     public final void a(Exception exceptionValue) {
-        z.a(exceptionValue, "Exception must not be null");
+        Preconditions.checkNotNull(exceptionValue, "Exception must not be null");
         synchronized (lock) {
             checkNotComplete();
             complete = true;
@@ -45,7 +45,7 @@ final class e<TResult> extends a<TResult> {
      * and leave the stored value as it is.
      */
     public final boolean b(Exception exceptionValue) {
-        z.a(exceptionValue, "Exception must not be null");
+        Preconditions.checkNotNull(exceptionValue, "Exception must not be null");
         synchronized (lock) {
             if (complete) {
                 return false;
