@@ -22,7 +22,7 @@ import eu.torvatia.evg.remotedata.parser.ImageUploadParser;
 import eu.torvatia.evg.remotedata.parser.MembershipInfoParser;
 import eu.torvatia.evg.remotedata.parser.PushRegistrationParser;
 
-/** Rules the request jobs rest on: parser error paths, push error 5, requests through a parcel. */
+/** Rules the requests rest on: parser error paths, push error 5, requests through a parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

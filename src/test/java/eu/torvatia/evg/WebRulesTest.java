@@ -29,7 +29,7 @@ import eu.torvatia.evg.remotedata.parser.IcsParser;
 import eu.torvatia.evg.util.CalendarWebViewClient;
 import eu.torvatia.evg.util.IcsImporter;
 
-/** Rules the web jobs rest on: ICS import, the ICS content type, and the news history rules. */
+/** Rules the web screens rest on: ICS import, the ICS content type, and the news history rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRulesTest {
 
