@@ -41,25 +41,25 @@ public class CookieSyncHelper {
 	 * custom Cookies.
 	 * @param req The request to execute.
 	 * @param context Mandatory because we access application settings here.
-	 * @param Customcookies Headers to send with the request, may be null.
+	 * @param customHeaders Headers to send with the request, may be null.
 	 * @return b.a The response to the request.
 	 */
 	public static b.a executeWithCookies(b req, Context context,
-	                                                         HashMap<String, String> Customcookies) throws a {
+	                                                         HashMap<String, String> customHeaders) throws a {
 		// The WebView CookieManager is the shared store, so WebViews and these requests send the
 		// same cookies.
 		CookieManager cm = CookieManager.getInstance();
-		HashMap<String, String> cookies;
+		HashMap<String, String> headers;
 		// A given custom map is changed in place, because the Cookie entry is added to it.
-		if(Customcookies != null)
-			cookies = Customcookies;
+		if(customHeaders != null)
+			headers = customHeaders;
 		else
-			cookies = new HashMap<String, String>();
+			headers = new HashMap<String, String>();
 
 		// The stored cookie string replaces any Cookie entry already in the custom map.
 		if (cm.hasCookies()) {
 			String cookieString = cm.getCookie("https://app.portal.example/");
-			cookies.put(CookieSyncHelper.cookieHeader, cookieString);
+			headers.put(CookieSyncHelper.cookieHeader, cookieString);
 		}
 
 		// If the user agent cannot be read, the error is only logged and the request still goes
@@ -71,7 +71,7 @@ public class CookieSyncHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		req.b(cookies);
+		req.b(headers);
 
 		// Every Set-Cookie value is written back for the same URL, so later requests and WebViews
 		// send it too.
