@@ -192,7 +192,7 @@ public class GridCellAdapter extends BaseAdapter implements OnClickListener
     	}
     	else if (position >= (firstWeekDay + daysInMonth)){
     		// At next month
-    		actualDay = (position + DAY_OFFSET) - (firstWeekDay + mCurrentViewDate.getNumberOfDaysOfMonth());
+    		actualDay = (position + DAY_OFFSET) - (firstWeekDay + daysInMonth);
     		
     		// Print day
     		gridcell.setText(String.valueOf(actualDay));
